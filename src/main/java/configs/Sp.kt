@@ -1,0 +1,7 @@
+package configs
+
+import android.content.Context
+import android.content.SharedPreferences
+
+fun getSp(context: Context): SharedPreferences =
+    context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
