@@ -70,10 +70,11 @@ class ZyRunFragment : BaseFragment() {
                     mediaPlayer?.stop()
                     mediaPlayer?.reset()
                     mediaPlayer?.release()
+                } else {
+                    mediaPlayer?.stop()
+                    mediaPlayer?.reset()
+                    mediaPlayer?.release()
                 }
-                mediaPlayer?.stop()
-                mediaPlayer?.reset()
-                mediaPlayer?.release()
                 mediaPlayer = null
             }
         } catch (e: Throwable) {
@@ -108,6 +109,7 @@ class ZyRunFragment : BaseFragment() {
                 mediaPlayer = MediaPlayer().apply {
                     val file = BaseApplication.getApp().getAssets().openFd("voice" + count + ".mp3")
                     setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength())
+                    file.close()
                     setAudioStreamType(AudioManager.STREAM_MUSIC)
                     isLooping = false
                 }
@@ -300,6 +302,7 @@ class ZyRunFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        handler.removeMessages(MSG_TICK)
         super.onDestroyView()
     }
 
