@@ -4,6 +4,7 @@ import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$hw_run`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$module_flavor`
+import timber.log.Timber
 
 open class BaseApplication : Application() {
 
@@ -17,6 +18,7 @@ open class BaseApplication : Application() {
         super.onCreate()
         app = this
         Kue.kue = this
+        Timber.plant(Timber.DebugTree())
         ARouter.init(this)
         // ARouter finds no generated groups by scanning here, so they are handed to it.
         ARouter.getInstance().addRouteGroup(`ARouter$$Group$$hw_run`())

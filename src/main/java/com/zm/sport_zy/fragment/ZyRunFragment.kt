@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.jby.yunxchd.R
-import com.mediamain.android.uh.a_2
 import com.zm.common.BaseApplication
 import com.zm.common.BaseFragment
 import com.zm.common.Kue
@@ -25,6 +24,7 @@ import java.util.Date
 import kotlin.collections.emptyMap
 import org.json.JSONObject
 import receiver.ChargeReceiver
+import timber.log.Timber
 import utils.ResUtils
 
 class ZyRunFragment : BaseFragment() {
@@ -52,7 +52,7 @@ class ZyRunFragment : BaseFragment() {
      */
     object MediaErrorListener : MediaPlayer.OnErrorListener {
         override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-            a_2.q("MediaError")
+            Timber.tag("MediaError")
                 .d("what = $what mp = $mp extra = $extra")
             return true
         }
