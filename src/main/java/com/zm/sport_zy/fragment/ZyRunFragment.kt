@@ -24,6 +24,7 @@ import java.util.Date
 import kotlin.collections.emptyMap
 import org.json.JSONObject
 import receiver.ChargeReceiver
+import receiver.ChargeReceivers
 import timber.log.Timber
 import utils.ResUtils
 
@@ -253,7 +254,7 @@ class ZyRunFragment : BaseFragment() {
     }
 
     private fun registerChargeReceiver() {
-        com.mediamain.android.hg.b.a(context, object : ChargeReceiver.PowerListener {
+        ChargeReceivers.register(context, object : ChargeReceiver.PowerListener {
             override fun onPowerChanged(current: Int, total: Int) {
                 LogUtils.d("====onPowerChanger===$current=====$total")
                 batteryLevel = current
