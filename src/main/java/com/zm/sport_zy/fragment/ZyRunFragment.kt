@@ -21,7 +21,6 @@ import configs.getSp
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
-import kotlin.collections.emptyMap
 import org.json.JSONObject
 import receiver.ChargeReceiver
 import receiver.ChargeReceivers
@@ -108,8 +107,8 @@ class ZyRunFragment : BaseFragment() {
             LogUtils.debug(TAG, "本地充电数据=$startTipOpen===$startTipPosition")
             if (count != 0) {
                 mediaPlayer = MediaPlayer().apply {
-                    val file = BaseApplication.getApp().getAssets().openFd("voice" + count + ".mp3")
-                    setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength())
+                    val file = BaseApplication.getApp().assets.openFd("voice" + count + ".mp3")
+                    setDataSource(file.fileDescriptor, file.startOffset, file.length)
                     file.close()
                     setAudioStreamType(AudioManager.STREAM_MUSIC)
                     isLooping = false
@@ -223,13 +222,13 @@ class ZyRunFragment : BaseFragment() {
 
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
-       editButton = getView()?.findViewById(R.id.tv_edit)
-        timeText = getView()?.findViewById(R.id.tv_clock_time)
-        titleText = getView()?.findViewById(R.id.tv_clock_title)
+        editButton = view?.findViewById(R.id.tv_edit)
+        timeText = view?.findViewById(R.id.tv_clock_time)
+        titleText = view?.findViewById(R.id.tv_clock_title)
 
-        oneText = getView()?.findViewById(com.zm.sport_zy.R.id.tv_one)
-        twoText = getView()?.findViewById(R.id.tv_two)
-        threeText = getView()?.findViewById(R.id.tv_three)
+        oneText = view?.findViewById(R.id.tv_one)
+        twoText = view?.findViewById(R.id.tv_two)
+        threeText = view?.findViewById(R.id.tv_three)
 
 
         // The receiver is registered before the initial charging state is read. A connect event
