@@ -87,17 +87,17 @@ class ZyRunFragment : BaseFragment() {
      */
     fun playChargeTip(type: Int) {
         releaseMediaPlayer()
-        val scanDate =
+        val batterySongData =
             getSp(Kue.kue).getString("BATTERY_SONG_DATE", "")
-        LogUtils.debug(TAG, "充电提示音类型type=$type\n本地充电数据=$scanDate")
-        if (!StringUtils.isEmpty(scanDate)) {
-            val batteryJson = JSONObject(scanDate)
+        LogUtils.debug(TAG, "充电提示音类型type=$type\n本地充电数据=$batterySongData")
+        if (!StringUtils.isEmpty(batterySongData)) {
+            val batteryJson = JSONObject(batterySongData)
             val startTipOpen = batteryJson.getBoolean("isOpenCdKSTip")
             val wcTipOpen = batteryJson.getBoolean("isOpenCDWCCmTip")
             val startTipPosition = batteryJson.getInt("cdKSTipMusicPosition")
             val wcTipPosition = batteryJson.getInt("cdWCTipMusicPosition")
             // 1:充电开始提示音 2:充满电提示音, 0 means no tip is played
-            val count = if (type == 1 && startTipOpen) {
+            val voiceNumber = if (type == 1 && startTipOpen) {
                 startTipPosition + 1
             } else if (type == 2 && wcTipOpen) {
                 wcTipPosition + 1
@@ -105,9 +105,9 @@ class ZyRunFragment : BaseFragment() {
                 0
             }
             LogUtils.debug(TAG, "本地充电数据=$startTipOpen===$startTipPosition")
-            if (count != 0) {
+            if (voiceNumber != 0) {
                 mediaPlayer = MediaPlayer().apply {
-                    val file = BaseApplication.getApp().assets.openFd("voice" + count + ".mp3")
+                    val file = BaseApplication.getApp().assets.openFd("voice" + voiceNumber + ".mp3")
                     setDataSource(file.fileDescriptor, file.startOffset, file.length)
                     file.close()
                     setAudioStreamType(AudioManager.STREAM_MUSIC)
@@ -154,11 +154,11 @@ class ZyRunFragment : BaseFragment() {
      * Pads each field to two digits; hours are not capped, so 360000 s gives "100:00:00". Example:
      * 3725 s gives 1 h, 2 min, 5 s, so "01:02:05".
      */
-    fun formatDuration(steps: Long): String {
-        val hours = steps / 3600
-        val minutes = (steps % 3600) / 60
-        // The extra % 3600 has no effect, since 3600 is a multiple of 60, so this is steps % 60.
-        val seconds = steps % 3600 % 60
+    fun formatDuration(totalSeconds: Long): String {
+        val hours = totalSeconds / 3600
+        val minutes = (totalSeconds % 3600) / 60
+        // The extra % 3600 has no effect, since 3600 is a multiple of 60, so this is totalSeconds % 60.
+        val seconds = totalSeconds % 3600 % 60
         val h = if (hours >= 10) hours.toString() else "0$hours"
         val m = if (minutes >= 10) minutes.toString() else "0$minutes"
         val s = if (seconds >= 10) seconds.toString() else "0$seconds"
@@ -166,10 +166,10 @@ class ZyRunFragment : BaseFragment() {
     }
 
     private fun loadProjectCountdown() {
-        val timeScore =
+        val timeMessage =
             getSp(Kue.kue).getString("time_message_list", "")
-        if (!StringUtils.isEmpty(timeScore)) {
-            val timeJson = JSONObject(timeScore)
+        if (!StringUtils.isEmpty(timeMessage)) {
+            val timeJson = JSONObject(timeMessage)
             // getString throws JSONException if a key is missing from the stored JSON.
             val projectName = timeJson.getString("projectName")
             val projectDate = timeJson.getString("projectDate")
